@@ -257,6 +257,7 @@ public class Config {
         resetToDefault(DISABLE_GLITCH_EFFECTS, false);
         
         // General
+        resetToDefault(DEBUG_MODE, true);
         resetToDefault(CONFIG_VERSION_VALUE, CONFIG_VERSION);
     }
 

@@ -87,6 +87,7 @@ public class ExperimentMod {
         
         modEventBus.addListener(this::setup);
         modEventBus.addListener(this::registerEntityAttributes);
+        modEventBus.addListener(ExperimentMod::onConfigChanged);
         
         MinecraftForge.EVENT_BUS.register(this);
         

@@ -1,0 +1,31 @@
+// Stand-in for brigadier (not the library): a whole number between bounds, with brigadier's messages.
+package com.mojang.brigadier.arguments;
+
+import com.mojang.brigadier.context.CommandContext;
+import com.mojang.brigadier.exceptions.CommandSyntaxException;
+
+public class IntegerArgumentType implements ArgumentType<Integer> {
+    private final int minimum, maximum;
+
+    private IntegerArgumentType(int minimum, int maximum) {
+        this.minimum = minimum;
+        this.maximum = maximum;
+    }
+
+    public static IntegerArgumentType integer(int min, int max) { return new IntegerArgumentType(min, max); }
+
+    public static int getInteger(CommandContext<?> context, String name) { return context.getArgument(name, Integer.class); }
+
+    @Override
+    public Integer parse(String word) throws CommandSyntaxException {
+        int value;
+        try {
+            value = Integer.parseInt(word);
+        } catch (NumberFormatException e) {
+            throw CommandSyntaxException.of("Invalid integer '" + word + "'");
+        }
+        if (value < minimum) throw CommandSyntaxException.of("Integer must not be less than " + minimum + ", found " + value);
+        if (value > maximum) throw CommandSyntaxException.of("Integer must not be more than " + maximum + ", found " + value);
+        return value;
+    }
+}

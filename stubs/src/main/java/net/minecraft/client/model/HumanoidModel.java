@@ -1,0 +1,11 @@
+// Stand-in for Minecraft 1.20.1 (not the game): a model shaped as a person.
+package net.minecraft.client.model;
+
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.LivingEntity;
+
+public class HumanoidModel<T extends LivingEntity> extends EntityModel<T> {
+    protected final ModelPart root;
+
+    public HumanoidModel(ModelPart root) { this.root = root; }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Minecraft 1.20.1 (not the game): makes an entity renderer.
+package net.minecraft.client.renderer.entity;
+
+import net.minecraft.client.model.geom.ModelLayerLocation;
+import net.minecraft.client.model.geom.ModelPart;
+import net.minecraft.world.entity.Entity;
+
+@FunctionalInterface
+public interface EntityRendererProvider<T extends Entity> {
+    EntityRenderer<T> create(Context context);
+
+    class Context {
+        public ModelPart m_174023_(ModelLayerLocation layer) { return new ModelPart(); }
+    }
+}

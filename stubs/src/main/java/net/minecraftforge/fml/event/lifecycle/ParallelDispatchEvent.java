@@ -1,0 +1,18 @@
+// Stand-in for Forge 47 (not Forge): a setup event whose enqueued work runs right after it.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.CompletableFuture;
+import net.minecraftforge.eventbus.api.Event;
+
+public class ParallelDispatchEvent extends Event {
+    private final List<Runnable> work = new ArrayList<>();
+
+    public CompletableFuture<Void> enqueueWork(Runnable runnable) {
+        work.add(runnable);
+        return CompletableFuture.completedFuture(null);
+    }
+
+    public void runEnqueuedWork() { work.forEach(Runnable::run); }
+}
