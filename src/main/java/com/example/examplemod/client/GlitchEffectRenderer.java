@@ -94,8 +94,8 @@ public class GlitchEffectRenderer {
                 // Create new sound instance with direct volume control
                 currentGlitchSound = SimpleSoundInstance.m_119755_(
                     ExperimentMod.GLITCH_SOUND.get(),
-                    adjustedVolume,
-                    1.0f + (RANDOM.m_188501_() - 0.5f) * 0.1f // Slight pitch variation
+                    1.0f + (RANDOM.m_188501_() - 0.5f) * 0.1f, // Slight pitch variation
+                    adjustedVolume
                 );
                 
                 // Play the sound

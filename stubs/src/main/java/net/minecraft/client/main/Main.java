@@ -160,7 +160,13 @@ public class Main {
                     if (client.f_91080_ == null) print("[screen] none open");
                     else printScreen(client.f_91080_);
                 }
-                case "click" -> widget(line.trim().substring(6)).onClick(0, 0);
+                case "click" -> {
+                    Screen screen = client.f_91080_;
+                    AbstractWidget widget = widget(line.trim().substring(6));
+                    widget.onClick(0, 0);
+                    if (client.f_91080_ == screen && screen.widgets().contains(widget)) print("[screen]   " + widget);
+                    else if (client.f_91080_ == screen) printScreen(screen);
+                }
                 case "slide" -> {
                     int space = line.trim().lastIndexOf(' ');
                     AbstractWidget widget = widget(line.trim().substring(6, space));
@@ -188,7 +194,7 @@ public class Main {
     private AbstractWidget widget(String label) {
         if (client.f_91080_ == null) throw new IllegalArgumentException("no screen is open");
         for (AbstractWidget widget : new ArrayList<>(client.f_91080_.widgets()))
-            if (widget.getMessage().getString().replaceAll("§.", "").startsWith(label)) return widget;
+            if (widget.getMessage().getString().replaceAll("§.", "").replaceAll("^[^\\p{L}\\p{N}]+", "").startsWith(label)) return widget;
         throw new IllegalArgumentException("no widget \"" + label + "\"");
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.server.PlayerAdvancements;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
+import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
@@ -23,6 +24,13 @@ public class ServerPlayer extends Player {
     public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
     public PlayerAdvancements m_8960_() { return advancements; }
     public int permissionLevel() { return permissionLevel; }
+
+    @Override
+    public boolean m_6469_(DamageSource source, float amount) {
+        boolean hurt = super.m_6469_(source, amount);
+        if (hurt) Main.print(String.format("[player] %s hurt by %s: health %.1f/%.1f%s", getName(), source, m_21223_(), m_21233_(), m_6084_() ? "" : ", died"));
+        return hurt;
+    }
 
     @Override public boolean m_20310_(int level) { return permissionLevel >= level; }
     @Override public void m_213846_(Component message) { Main.print("[chat] " + message.getString()); }

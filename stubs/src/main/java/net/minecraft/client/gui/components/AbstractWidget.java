@@ -23,5 +23,10 @@ public abstract class AbstractWidget {
     /** A click on the widget. */
     public void onClick(double mouseX, double mouseY) {}
 
-    @Override public String toString() { return getClass().getSimpleName() + " \"" + message.getString() + "\""; }
+    /** The kind of widget (the stand-in's class, not the mod's own subclass) and its label. */
+    @Override public String toString() {
+        Class<?> kind = getClass();
+        while (!kind.getPackageName().startsWith("net.minecraft")) kind = kind.getSuperclass();
+        return kind.getSimpleName() + " \"" + message.getString() + "\"";
+    }
 }
