@@ -124,10 +124,7 @@ public class Main {
                 case "tick" -> {
                     for (int i = Integer.parseInt(words[1]); i > 0; i--) tick();
                 }
-                case "time" -> {
-                    server.overworld().m_8615_(Long.parseLong(words[1]));
-                    print("[time] day time " + words[1]);
-                }
+                case "time" -> server.overworld().m_8615_(Long.parseLong(words[1]));
                 case "tp" -> {
                     player.m_6034_(Double.parseDouble(words[1]), Double.parseDouble(words[2]), Double.parseDouble(words[3]));
                     if (words.length > 5) player.setRot(Float.parseFloat(words[4]), Float.parseFloat(words[5]));

@@ -27,7 +27,10 @@ public class ServerLevel extends Level {
     public World world() { return world; }
 
     public MinecraftServer m_7654_() { return server; }
-    public void m_8615_(long dayTime) { world.dayTime = dayTime; }
+    public void m_8615_(long dayTime) {
+        world.dayTime = dayTime;
+        Main.print("[time] day time set to " + dayTime);
+    }
 
     @Override public List<ServerPlayer> m_6907_() { return server.m_6846_().m_11314_(); }
 
