@@ -113,8 +113,6 @@ public class ForgeConfigSpec {
             this.comment = comment;
         }
 
-        public List<String> getPath() { return path; }
-
         public T get() { return spec.isLoaded() ? spec.config.get(path) : defaultValue; }
 
         /** Changes the value and saves the file. */

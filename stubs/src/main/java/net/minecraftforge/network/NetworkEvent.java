@@ -17,7 +17,6 @@ public class NetworkEvent {
 
         public NetworkDirection getDirection() { return direction; }
         public void setPacketHandled(boolean handled) { this.handled = handled; }
-        public boolean getPacketHandled() { return handled; }
 
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             connection.enqueueClientWork(work);

@@ -15,6 +15,5 @@ public class ForgeRegistries {
         private final Map<ResourceLocation, V> values = new HashMap<>();
 
         @Override public void register(ResourceLocation id, V value) { values.put(id, value); }
-        @Override public V getValue(ResourceLocation id) { return values.get(id); }
     }
 }

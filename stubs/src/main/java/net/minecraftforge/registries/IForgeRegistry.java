@@ -5,5 +5,4 @@ import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
     void register(ResourceLocation id, V value);
-    V getValue(ResourceLocation id);
 }

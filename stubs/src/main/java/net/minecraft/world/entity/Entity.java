@@ -29,7 +29,7 @@ public abstract class Entity {
     public double f_19854_, f_19855_, f_19856_;
 
     private final EntityType<?> type;
-    private Level level;
+    private final Level level;
     private final UUID uuid = UUID.randomUUID();
     private double x, y, z;
     private float yRot, xRot;
@@ -47,7 +47,6 @@ public abstract class Entity {
 
     public EntityType<?> getType() { return type; }
     public Level m_9236_() { return level; }
-    public void setLevel(Level level) { this.level = level; }
     public UUID m_20148_() { return uuid; }
 
     public Vec3 m_20182_() { return new Vec3(x, y, z); }

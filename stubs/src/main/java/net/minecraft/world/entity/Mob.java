@@ -14,7 +14,6 @@ public abstract class Mob extends LivingEntity {
     private final LookControl lookControl = new LookControl(this);
     private LivingEntity target;
     private boolean persistenceRequired;
-    private float speed;
 
     protected Mob(EntityType<? extends Mob> type, Level level) {
         super(type, level);
@@ -32,7 +31,8 @@ public abstract class Mob extends LivingEntity {
     public boolean m_6785_(double distanceToClosestPlayer) { return true; }
     protected boolean m_8028_() { return true; }
     public boolean m_5912_() { return false; }
-    public void m_7910_(float speed) { this.speed = speed; }
+    /** The stand-in's navigation moves by the movement speed attribute times the speed given to moveTo. */
+    public void m_7910_(float speed) {}
 
     @Override
     public void m_8119_() {
