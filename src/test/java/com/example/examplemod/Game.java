@@ -6,19 +6,22 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import net.minecraft.client.main.Main;
+import net.minecraft.commands.CommandSourceStack;
 
-/** The stand-in game started in-process, driven by console lines as a user types them. */
+/** The stand-in game started in-process and driven by console lines, as a user types them. */
 final class Game {
     final Main main;
     final Path dir;
-    /** What the log (slf4j, on the error stream) showed while the mod loaded. */
+    /** What the log showed while the mod loaded (slf4j-simple writes it to the error stream). */
     final String log;
 
     private Game(Main main, Path dir, String log) {
@@ -27,20 +30,20 @@ final class Game {
         this.log = log;
     }
 
-    /** Writes the given config files (common, server; null leaves one out) into dir, then starts the game. */
+    /** Writes the given config files (null leaves one out) into dir/config, then starts the game there. */
     static Game start(Path dir, String common, String server) {
         try {
             Files.createDirectories(dir.resolve("config"));
-            if (common != null) Files.writeString(config(dir, "common"), common);
-            if (server != null) Files.writeString(config(dir, "server"), server);
+            if (common != null) Files.writeString(file(dir, "common"), common);
+            if (server != null) Files.writeString(file(dir, "server"), server);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
         PrintStream err = System.err;
         ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setErr(new PrintStream(log, true));
+        System.setErr(new PrintStream(log, true, StandardCharsets.UTF_8));
         try {
-            return new Game(Main.start(dir), dir, log.toString());
+            return new Game(Main.start(dir), dir, log.toString(StandardCharsets.UTF_8));
         } finally {
             System.setErr(err);
         }
@@ -48,46 +51,80 @@ final class Game {
 
     static Game start(Path dir) { return start(dir, null, null); }
 
-    static Path config(Path dir, String type) { return dir.resolve("config/lurkingdepths-" + type + ".toml"); }
+    static Path file(Path dir, String type) { return dir.resolve("config/lurkingdepths-" + type + ".toml"); }
 
-    String config(String type) {
+    /** The value a config file holds for the key, as written. */
+    String config(String type, String key) {
         try {
-            return Files.readString(config(dir, type));
+            Matcher m = Pattern.compile("(?m)^\\s*" + key + " = (.+)$").matcher(Files.readString(file(dir, type)));
+            return m.find() ? m.group(1).trim() : null;
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
-    /** Runs the console lines in order; answers everything they printed. */
+    /** Runs the console lines in order; answers all they printed. */
     List<String> run(String... lines) {
         List<String> out = new ArrayList<>();
         for (String line : lines) out.addAll(main.run(line));
         return out;
     }
 
-    /** The lines that contain the text. */
+    /** Runs a command as a player with the given permission level (the console's Dev has 4); answers what it printed. */
+    List<String> runAs(int permission, String command) {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
+        try {
+            main.server().getCommands().performPrefixedCommand(new CommandSourceStack(main.player(), permission), command);
+        } finally {
+            System.setOut(out);
+        }
+        return printed.toString(StandardCharsets.UTF_8).lines().toList();
+    }
+
+    /** Turns the Stalker's debug messages on or off (the command toggles them). */
+    void stalkerDebug(boolean on) {
+        if (!has(run("/horror stalker debug"), "Stalker debug mode").endsWith(on ? "enabled" : "disabled")) run("/horror stalker debug");
+    }
+
+    /** Ticks the game in steps until a line contains the text; answers all printed. */
+    List<String> tickUntil(String text, int step, int maxSteps, String... before) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < maxSteps && grep(out, text).isEmpty(); i++) {
+            out.addAll(run(before));
+            out.addAll(run("tick " + step));
+        }
+        return out;
+    }
+
     static List<String> grep(List<String> lines, String text) {
         return lines.stream().filter(l -> l.contains(text)).toList();
     }
 
-    /** Asserts some line contains the text; answers the first. */
+    /** Asserts a line contains the text; answers the first such line. */
     static String has(List<String> lines, String text) {
         List<String> found = grep(lines, text);
-        assertTrue(!found.isEmpty(), () -> "no line with \"" + text + "\" in:\n" + String.join("\n", tail(lines)));
+        assertTrue(!found.isEmpty(), () -> "no line with \"" + text + "\" among:\n" + String.join("\n", lines.subList(Math.max(0, lines.size() - 40), lines.size())));
         return found.get(0);
     }
 
     static void hasNo(List<String> lines, String text) {
-        assertTrue(grep(lines, text).isEmpty(), () -> "a line with \"" + text + "\": " + grep(lines, text));
+        assertTrue(grep(lines, text).isEmpty(), () -> "unexpected: " + grep(lines, text));
     }
 
-    private static List<String> tail(List<String> lines) { return lines.subList(Math.max(0, lines.size() - 60), lines.size()); }
-
-    /** The numbers in a line, in order. */
+    /** The numbers in a line, in order (a block position's "BlockPos{x=1" counts too). */
     static double[] numbers(String line) {
-        Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(line);
+        Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?(E-?\\d+)?").matcher(line);
         List<Double> found = new ArrayList<>();
         while (m.find()) found.add(Double.parseDouble(m.group()));
         return found.stream().mapToDouble(Double::doubleValue).toArray();
     }
+
+    /** The first three numbers after the text in the line: the place it names. */
+    static double[] at(String line, String text) {
+        return Arrays.copyOf(numbers(line.substring(line.indexOf(text) + text.length())), 3);
+    }
+
+    static double horizontal(double[] a, double x, double z) { return Math.hypot(a[0] - x, a[2] - z); }
 }
