@@ -815,6 +815,7 @@ public class StalkerEntity extends Monster {
                 }
                 
                 // Полностью удаляем сущность
+                getActiveStalkers().values().removeIf(stalker -> stalker == this);
                 super.m_142687_(RemovalReason.DISCARDED);
                 return;
             }
