@@ -93,7 +93,7 @@ public class FakeErrorHandler {
             String template = ERROR_MESSAGES[random.nextInt(ERROR_MESSAGES.length)];
             String message;
             
-            if (template.contains("%d")) {
+            if (template.contains("%")) {
                 if (template.contains("0x")) {
                     message = String.format(template, random.nextInt(0xFFFFFF));
                 } else if (template.contains("%d, %d, %d")) {
@@ -163,7 +163,7 @@ public class FakeErrorHandler {
     }
 
     private static String formatErrorMessage(String template, ServerPlayer player) {
-        if (template.contains("%d")) {
+        if (template.contains("%")) {
             if (template.contains("0x")) {
                 return String.format(template, random.nextInt(0xFFFFFF));
             } else if (template.contains("%d, %d, %d")) {
