@@ -72,11 +72,16 @@ final class Game {
 
     /** Runs a command as a player with the given permission level (the console's Dev has 4); answers what it printed. */
     List<String> runAs(int permission, String command) {
+        return printed(() -> main.server().getCommands().performPrefixedCommand(new CommandSourceStack(main.player(), permission), command));
+    }
+
+    /** What the game printed while the work ran outside the console. */
+    static List<String> printed(Runnable work) {
         PrintStream out = System.out;
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         System.setOut(new PrintStream(printed, true, StandardCharsets.UTF_8));
         try {
-            main.server().getCommands().performPrefixedCommand(new CommandSourceStack(main.player(), permission), command);
+            work.run();
         } finally {
             System.setOut(out);
         }
