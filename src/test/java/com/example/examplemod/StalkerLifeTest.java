@@ -77,11 +77,12 @@ class StalkerLifeTest {
         }
         double[] to = at(has(chase, "[chat] Stalker teleported to ("), "teleported to");
         double distance = Game.horizontal(to, 0.5, z);
-        assertTrue(distance >= 4 && distance <= 8, "teleported " + distance + " from Dev");
+        assertTrue(distance >= 3.9 && distance <= 8.1, "teleported " + distance + " from Dev (4-8, printed to 0.1)");
 
         out = game.tickUntil("was taken by the Stalker", 20, 20);
-        has(out, "[player] Dev hurt by");
-        has(out, "health 12.0/20.0");
+        chase.addAll(out); // the first hit may come right after the teleport
+        has(chase, "[player] Dev hurt by");
+        has(chase, "health 12.0/20.0");
         has(out, "[chat] §4Dev §kwas taken by the Stalker§r");
         has(out, "[entity] removed lurkingdepths:stalker");
 

@@ -110,14 +110,15 @@ class WorldCommandTest {
     @Test
     void chunkDeleteEmptiesTheChunkLookedAt() {
         Game game = Game.start(dir);
-        game.run("tp 8.5 64 8.5", "/horror stalker spawnatpos", "tp -10.5 64 8.5", "look 8 63 8");
+        // Dev looks straight down, so the stalker beside him does not see itself watched
+        game.run("tp 2.5 64 2.5", "/horror stalker spawnatpos", "tp 8.5 64 8.5", "look 8.5 63 8.5");
         List<String> out = game.run("/horror chunk delete");
         has(out, "[chat] Attempting to delete chunk at 0, 0");
         has(out, "[blocks] 32768 blocks changed from (0, -64, 0) to (15, 63, 15)");
         has(out, "[sound] lurkingdepths:glitch (AMBIENT) at (8.5, 64.5, 8.5), volume 0.80");
         has(out, "[feedback] Attempted to delete the chunk you're looking at");
         out = game.run("tick 60");
-        has(out, "[entity] removed lurkingdepths:stalker at (8.50, 64.00, 8.50)");
+        has(out, "[entity] removed lurkingdepths:stalker at (2.50, 64.00, 2.50)");
         hasNo(out, "removed minecraft:player");
 
         game.run("look 0 100 0");
