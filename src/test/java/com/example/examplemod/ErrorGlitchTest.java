@@ -82,11 +82,11 @@ class ErrorGlitchTest {
         for (int type = 0; type < 4; type++) {
             List<String> out = glitch(game, type);
             assertEquals("[overlay] glitch drawn: " + drawn[type], has(out, "[overlay]"));
+            hasNo(out, "[texture] missing");
             double[] sound = numbers(has(out, GLITCH_SOUND));
             assertEquals(0.03, sound[0], 1e-4);
             assertTrue(sound[1] >= 0.95 && sound[1] <= 1.05, "pitch " + sound[1]);
         }
-        hasNo(game.run(), "[texture] missing");
         // 20-39 ticks in all, one frame of them already drawn
         List<String> out = game.run("tick 40");
         int frames = grep(out, "[overlay] glitch drawn: 3 quads").size();

@@ -118,9 +118,9 @@ final class Game {
         assertTrue(grep(lines, text).isEmpty(), () -> "unexpected: " + grep(lines, text));
     }
 
-    /** The numbers in a line, in order (a block position's "BlockPos{x=1" counts too). */
+    /** The numbers in a line, in order. */
     static double[] numbers(String line) {
-        Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?(E-?\\d+)?").matcher(line);
+        Matcher m = Pattern.compile("-?\\d+(\\.\\d+)?").matcher(line);
         List<Double> found = new ArrayList<>();
         while (m.find()) found.add(Double.parseDouble(m.group()));
         return found.stream().mapToDouble(Double::doubleValue).toArray();

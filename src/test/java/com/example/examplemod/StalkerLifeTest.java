@@ -80,6 +80,7 @@ class StalkerLifeTest {
         assertTrue(distance >= 3.9 && distance <= 8.1, "teleported " + distance + " from Dev (4-8, printed to 0.1)");
 
         out = game.tickUntil("was taken by the Stalker", 20, 20);
+        out.addAll(game.run("tick 1")); // it leaves on the tick after the kill
         chase.addAll(out); // the first hit may come right after the teleport
         has(chase, "[player] Dev hurt by");
         has(chase, "health 12.0/20.0");
