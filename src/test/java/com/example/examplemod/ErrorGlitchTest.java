@@ -10,6 +10,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -59,15 +61,16 @@ class ErrorGlitchTest {
     void errorMessagesFillInPlacesNearThePlayerAndCodes() {
         Game game = Game.start(dir);
         game.run("tp 100.5 70 -200.5");
+        Pattern place = Pattern.compile("(-?\\d+), (-?\\d+)(, (-?\\d+))?]?$");
         for (int i = 0; i < 40; i++) {
             String line = has(game.run("/horror error " + i), "[chat] ").replaceAll("§.", "");
             assertFalse(line.matches(".*%(d|08X|%).*"), line);
-            if (line.contains(" at ") && Character.isDigit(line.charAt(line.length() - 1))) {
-                double[] n = numbers(line.substring(line.lastIndexOf(" at ")));
-                assertTrue(n[0] >= 84 && n[0] <= 115, line);
-                assertTrue(n[n.length - 1] >= -216 && n[n.length - 1] <= -185, line);
-                if (n.length == 3) assertTrue(n[1] >= 62 && n[1] <= 77, line);
-            }
+            Matcher m = place.matcher(line);
+            if (!m.find()) continue;
+            // x and z within 16 of Dev's (100, -200), y within 8 of his 70
+            assertTrue(Math.abs(Integer.parseInt(m.group(1)) - 100) <= 16, line);
+            assertTrue(Math.abs(Integer.parseInt(m.group(m.group(4) == null ? 2 : 4)) + 200) <= 16, line);
+            if (m.group(4) != null) assertTrue(Math.abs(Integer.parseInt(m.group(2)) - 70) <= 8, line);
         }
         assertTrue(has(game.run("/horror error 7"), "Memory allocation failed").matches(".*: 0x[0-9A-F]{8}"));
         assertTrue(has(game.run("/horror error 32"), "Reality anchor degradation").matches(".*§4-?\\d+%§8 integrity remaining"));
@@ -134,7 +137,7 @@ class ErrorGlitchTest {
     }
 
     @Test
-    void fakeErrorsComeByThemselvesOnlyInTheDarkAndAtMostOncePerDelay() {
+    void fakeErrorsComeByThemselvesOutOfTheLightAndAtMostOncePerDelay() {
         Game game = Game.start(dir, """
             [general]
             debugMode = false
@@ -146,7 +149,7 @@ class ErrorGlitchTest {
             enableCorruptedMusic = false
             enableTimeManipulation = false
             """, "[general.errors]\nerrorChance = 0.001\nminErrorDelay = 23999\nmaxErrorDelay = 24000\n");
-        // by day, so that no stalker comes (a stalker about makes errors come in any light)
+        // a light where Dev stands keeps them away; by day all along, so that no stalker comes (with one about they come anyway)
         game.run("setblock 0 64 0 lantern");
         hasNo(game.run("time 1000", "tick 11000", "time 1000", "tick 11000"), "[chat]");
         game.run("setblock 0 64 0 air");

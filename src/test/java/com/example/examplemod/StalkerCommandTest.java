@@ -44,7 +44,8 @@ class StalkerCommandTest {
     @Test
     void removeFadesTheStalkerOutThenFindsNone() {
         Game game = Game.start(dir);
-        game.run("time 18000", "/horror stalker spawn");
+        // Dev looks down, so that the stalker does not see itself watched (and leave at once) while it fades
+        game.run("time 18000", "/horror stalker spawn", "tp 0.5 64 0.5 0 90");
         List<String> out = game.run("/horror stalker remove");
         has(out, "[feedback] Removed active stalker");
         has(out, "[sound] minecraft:entity.enderman.teleport (HOSTILE)");
