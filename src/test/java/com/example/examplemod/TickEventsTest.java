@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 /** What happens by itself over ticks with debug mode off: the stalker's coming, ambient horror and HorrorEventHandler's events. */
 class TickEventsTest {
     static final String ADDED = "[entity] added lurkingdepths:stalker at ";
-    /** Debug mode off; a stalker that is seen vanishes rather than attacks; no fake errors. */
+    /** A stalker that is seen vanishes rather than attacks; no fake errors. */
     static final String SERVER = "[general.stalker]\nbaseAttackChance = 0.0\n[general.errors]\nerrorChance = 0.0\n";
     @TempDir Path dir;
 
@@ -28,7 +28,8 @@ class TickEventsTest {
     void aStalkerComesByItselfOnlyAtNight() {
         Game game = Game.start(dir, common("enableAmbientSounds = false\nenableHorrorStructures = false\nenableTimeManipulation = false\n"), SERVER);
         hasNo(game.run("time 1000", "tick 6000"), ADDED);
-        // each try (every 1200-4800 ticks) succeeds at night with a chance of 0.29: 60 tries all fail once in a billion
+        // a try comes about every 1300 ticks and at night succeeds with a chance of 0.29 (0.15, x1.5 in the dark, x1.3 at night):
+        // 60 steps of 1500 ticks all failing is far rarer than once in a billion
         List<String> out = game.tickUntil(ADDED, 1500, 60, "time 18000");
         double distance = Game.horizontal(at(has(out, ADDED), ADDED), 0.5, 0.5);
         assertTrue(distance >= 15 && distance <= 20, "distance " + distance);

@@ -30,8 +30,7 @@ class WorldCommandTest {
         assertEquals(List.of(), game.run("/horror sound night", "/horror sound abrupt"));
         game.run("time 18000", "/horror stalker spawn");
         out = game.run("/horror sound night");
-        has(out, "[sound] minecraft:ambient.cave (AMBIENT)");
-        has(out, "volume 0.25");
+        assertTrue(has(out, "[sound] minecraft:ambient.cave (AMBIENT)").contains("volume 0.25"));
         has(out, "[feedback] Played night sound");
         out = game.run("/horror sound abrupt");
         has(out, "[sound] lurkingdepths:horror_sound2 (HOSTILE) at (0.5, 64.5, 0.5), volume 1.00, pitch 1.00");
@@ -42,6 +41,7 @@ class WorldCommandTest {
     void structureByTypeIsBuiltAtThePlayersFeet() {
         Game game = Game.start(dir);
         String[] names = { "Red Torch", "Cross", "Sign", "Observer", "Chains", "Soul Fire", "Skull Shrine", "Cobwebs" };
+        // the block put where Dev stands ("": one the stand-in labels by its field name); the cross digs into the ground
         String[] feet = { "redstone_torch", null, "", "observer", "chain", "soul_sand", "", "cobblestone" };
         for (int type = 0; type < 8; type++) {
             int x = 10 * type;
