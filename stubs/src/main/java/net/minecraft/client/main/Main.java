@@ -206,6 +206,7 @@ public class Main {
     }
 
     public static void main(String[] args) throws IOException {
+        System.setProperty("org.slf4j.simpleLogger.defaultLogLevel", "info"); // the game's log shows info, even under mvn -q
         Main game = start(Path.of("run"));
         System.out.println("Ready: Dev stands at (0.5, 64, 0.5) facing north, in daytime. Commands: /horror ..., tick, time, tp, look, "
             + "setblock, respawn, config, screen, click, slide, quit.");
