@@ -1,4 +1,4 @@
-// Stand-in for Forge 47 (not Forge): a config was loaded or reloaded (posted on the mod bus).
+// Stand-in for Forge 47 (not Forge): a config was loaded (posted on the mod bus).
 package net.minecraftforge.fml.event.config;
 
 import net.minecraftforge.eventbus.api.Event;
@@ -13,9 +13,5 @@ public class ModConfigEvent extends Event {
 
     public static class Loading extends ModConfigEvent {
         public Loading(ModConfig config) { super(config); }
-    }
-
-    public static class Reloading extends ModConfigEvent {
-        public Reloading(ModConfig config) { super(config); }
     }
 }

@@ -11,5 +11,4 @@ public class BaseContainerBlockEntity extends BlockEntity implements Container {
 
     @Override public void m_6836_(int slot, ItemStack stack) { items[slot] = stack; }
     @Override public int m_6643_() { return items.length; }
-    public ItemStack getItem(int slot) { return items[slot]; }
 }
