@@ -86,6 +86,7 @@ class ErrorGlitchTest {
             List<String> out = glitch(game, type);
             assertEquals("[overlay] glitch drawn: " + drawn[type], has(out, "[overlay]"));
             hasNo(out, "[texture] missing");
+            hasNo(out, "unknown sound event");
             double[] sound = numbers(has(out, GLITCH_SOUND));
             assertEquals(0.03, sound[0], 1e-4);
             assertTrue(sound[1] >= 0.95 && sound[1] <= 1.05, "pitch " + sound[1]);
@@ -134,6 +135,8 @@ class ErrorGlitchTest {
         List<String> out = game.run("/horror stalker spawnatpos", "tick 1");
         has(out, "[render] lurkingdepths:stalker at (0.50, 64.00, 0.50): texture lurkingdepths:textures/entity/stalker.png, render type entity_translucent");
         hasNo(out, "[texture] missing");
+        // the name tag is always drawn, with the Stalker's own (empty) display name
+        has(out, "[render] name tag \"\"");
     }
 
     @Test

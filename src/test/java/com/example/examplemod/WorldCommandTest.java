@@ -24,8 +24,10 @@ class WorldCommandTest {
         List<String> out = game.run("/horror sound ambient");
         has(out, "(AMBIENT) at (0.5, 64.5, 0.5), volume 0.30");
         has(out, "[feedback] Played ambient sound");
-        has(game.run("/horror sound horror1"), "[sound] lurkingdepths:horror_sound1 (MASTER) at (0.5, 64.5, 0.5), volume 1.00, pitch 1.00");
-        has(game.run("/horror sound horror2"), "[sound] lurkingdepths:horror_sound2 (MASTER) at (0.5, 64.5, 0.5), volume 1.00, pitch 1.00");
+        out = game.run("/horror sound horror1", "/horror sound horror2");
+        has(out, "[sound] lurkingdepths:horror_sound1 (MASTER) at (0.5, 64.5, 0.5), volume 1.00, pitch 1.00");
+        has(out, "[sound] lurkingdepths:horror_sound2 (MASTER) at (0.5, 64.5, 0.5), volume 1.00, pitch 1.00");
+        hasNo(out, "unknown sound event");
         // night and abrupt need the player's active stalker
         assertEquals(List.of(), game.run("/horror sound night", "/horror sound abrupt"));
         game.run("time 18000", "/horror stalker spawn");

@@ -2,13 +2,18 @@
 // Dev in the world and reads commands; it prints what a player would see or hear, a line each.
 package net.minecraft.client.main;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.BufferedReader;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -36,6 +41,7 @@ public class Main {
     private static final List<String> printed = new ArrayList<>();
     private static final Map<BlockPos, BlockState[]> blockChanges = new LinkedHashMap<>();
     private static final Set<ResourceLocation> missingTextures = new HashSet<>();
+    private static final Map<ResourceLocation, Boolean> sounds = new HashMap<>();
 
     private final ModLoadingContext mod;
     private final MinecraftServer server;
@@ -55,6 +61,7 @@ public class Main {
         printed.clear();
         blockChanges.clear();
         missingTextures.clear();
+        sounds.clear();
         return new Main(gameDir);
     }
 
@@ -95,6 +102,30 @@ public class Main {
     public static void checkTexture(ResourceLocation texture) {
         if (Main.class.getResource("/assets/" + texture.getNamespace() + "/" + texture.getPath()) == null && missingTextures.add(texture))
             print("[texture] missing: " + texture);
+    }
+
+    /** Whether the client can play a sound: the game's own are there; another namespace's must be in its sounds.json
+     *  with an .ogg that the entry names, else it is silent and printed once as unknown, as the game warns. */
+    public static boolean soundKnown(Object sound) {
+        return sounds.computeIfAbsent(new ResourceLocation(sound.toString()), id -> {
+            boolean known = id.getNamespace().equals("minecraft") || soundFileThere(id);
+            if (!known) print("[sound] unknown sound event: " + id);
+            return known;
+        });
+    }
+
+    private static boolean soundFileThere(ResourceLocation id) {
+        try (InputStream in = Main.class.getResourceAsStream("/assets/" + id.getNamespace() + "/sounds.json")) {
+            JsonObject event = in == null ? null
+                : JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject(id.getPath());
+            if (event != null) for (JsonElement entry : event.getAsJsonArray("sounds")) {
+                ResourceLocation file = new ResourceLocation(entry.isJsonObject() ? entry.getAsJsonObject().get("name").getAsString() : entry.getAsString());
+                if (Main.class.getResource("/assets/" + file.getNamespace() + "/sounds/" + file.getPath() + ".ogg") != null) return true;
+            }
+            return false;
+        } catch (IOException e) {
+            throw new IllegalStateException("Cannot read the sounds of " + id.getNamespace(), e);
+        }
     }
 
     public static void printScreen(Screen screen) {

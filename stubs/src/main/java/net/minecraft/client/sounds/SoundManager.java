@@ -6,8 +6,10 @@ import net.minecraft.client.resources.sounds.SoundInstance;
 
 public class SoundManager {
     public void m_120367_(SoundInstance sound) {
-        Main.print(String.format("[sound] %s (ui), volume %.4f, pitch %.4f", sound.getSound(), sound.getVolume(), sound.getPitch()));
+        if (Main.soundKnown(sound.getSound())) Main.print(String.format("[sound] %s (ui), volume %.4f, pitch %.4f", sound.getSound(), sound.getVolume(), sound.getPitch()));
     }
 
-    public void m_120399_(SoundInstance sound) { Main.print("[sound] stopped " + sound.getSound()); }
+    public void m_120399_(SoundInstance sound) {
+        if (Main.soundKnown(sound.getSound())) Main.print("[sound] stopped " + sound.getSound());
+    }
 }

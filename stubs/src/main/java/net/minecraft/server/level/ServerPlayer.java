@@ -40,6 +40,6 @@ public class ServerPlayer extends Player {
     }
 
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Main.print(String.format("[sound] %s (%s) to %s, volume %.2f, pitch %.2f", sound, source, getName(), volume, pitch));
+        if (Main.soundKnown(sound)) Main.print(String.format("[sound] %s (%s) to %s, volume %.2f, pitch %.2f", sound, source, getName(), volume, pitch));
     }
 }

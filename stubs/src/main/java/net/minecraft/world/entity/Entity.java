@@ -102,7 +102,7 @@ public abstract class Entity {
     public void m_213846_(Component message) {}
     public SoundSource m_5720_() { return SoundSource.NEUTRAL; }
 
-    public Component m_5446_() { return Component.m_237113_(type.toString()); }
+    public Component m_5446_() { return Component.m_237115_("entity." + type.toString().replace(':', '.')); }
     public boolean m_8077_() { return false; }
     public boolean m_20151_() { return false; }
     public boolean m_6052_() { return m_20151_() && m_8077_(); }

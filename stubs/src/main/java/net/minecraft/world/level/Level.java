@@ -104,7 +104,7 @@ public abstract class Level {
     }
 
     public void m_6263_(Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        Main.print(String.format("[sound] %s (%s) at (%.1f, %.1f, %.1f), volume %.2f, pitch %.2f",
+        if (Main.soundKnown(sound)) Main.print(String.format("[sound] %s (%s) at (%.1f, %.1f, %.1f), volume %.2f, pitch %.2f",
             sound, source, x, y, z, volume, pitch));
     }
 

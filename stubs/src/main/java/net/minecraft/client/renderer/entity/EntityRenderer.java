@@ -2,6 +2,7 @@
 package net.minecraft.client.renderer.entity;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.main.Main;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.culling.Frustum;
 import net.minecraft.network.chat.Component;
@@ -21,5 +22,7 @@ public abstract class EntityRenderer<T extends Entity> {
 
     protected boolean m_6512_(T entity) { return entity.m_6052_(); }
 
-    protected void m_7649_(T entity, Component displayName, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {}
+    protected void m_7649_(T entity, Component displayName, PoseStack poseStack, MultiBufferSource buffer, int packedLight) {
+        Main.print("[render] name tag \"" + displayName.getString() + "\"");
+    }
 }
