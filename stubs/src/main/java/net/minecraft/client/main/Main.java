@@ -27,6 +27,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.sounds.SoundEvent;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
@@ -106,7 +107,7 @@ public class Main {
 
     /** Whether the client can play a sound: the game's own are there; another namespace's must be in its sounds.json
      *  with an .ogg that the entry names, else it is silent and printed once as unknown, as the game warns. */
-    public static boolean soundKnown(Object sound) {
+    public static boolean soundKnown(SoundEvent sound) {
         return sounds.computeIfAbsent(new ResourceLocation(sound.toString()), id -> {
             boolean known = id.getNamespace().equals("minecraft") || soundFileThere(id);
             if (!known) print("[sound] unknown sound event: " + id);
