@@ -1,6 +1,8 @@
 package com.example.examplemod;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -69,6 +71,10 @@ public class AmbientHorrorHandler {
     // Chunk deletion timing
     private static long lastChunkDeletionTime = 0;
     private static final long MIN_CHUNK_DELETION_INTERVAL = 72000; // 3 daycycles in ticks (1 daycycle = 24000 ticks)
+
+    // Lights put out by a flicker, each put back once its time has come
+    private record FlickeredLight(ServerLevel level, BlockPos pos, BlockState state, long restoreTime) {}
+    private static final List<FlickeredLight> flickeredLights = new ArrayList<>();
 
     // Clean up old chunk data periodically
     private static void cleanupOldChunkData(long currentTime) {
@@ -191,7 +197,7 @@ public class AmbientHorrorHandler {
 
         if (player.m_9236_() instanceof ServerLevel) {
             ServerLevel level = (ServerLevel) player.m_9236_();
-            flickerLight(level, player.m_20183_());
+            manipulateNearbyLights(level, player);
         }
     }
 
@@ -395,7 +401,7 @@ public class AmbientHorrorHandler {
         level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3); // Remove the light temporarily
         
         // Schedule light restoration
-        level.m_186460_(pos, state.m_60734_(), 5 + random.m_188503_(10));
+        flickeredLights.add(new FlickeredLight(level, pos.m_7949_(), state, level.m_46467_() + 5 + random.m_188503_(10)));
         
         // Add subtle sound effect
         level.m_5594_(null, pos, 
@@ -403,6 +409,17 @@ public class AmbientHorrorHandler {
             SoundSource.BLOCKS, 0.1F, 1.0F + random.m_188501_() * 0.2F);
     }
     
+    // Put back the flickered lights whose time has come, unless something else took their place
+    @SubscribeEvent
+    public static void onServerTick(TickEvent.ServerTickEvent event) {
+        if (event.phase != TickEvent.Phase.END) return;
+        flickeredLights.removeIf(light -> {
+            if (light.level().m_46467_() < light.restoreTime()) return false;
+            if (light.level().m_8055_(light.pos()).m_60795_()) light.level().m_7731_(light.pos(), light.state(), 3);
+            return true;
+        });
+    }
+
     private static void playSpecificSound(Player player, int soundIndex) {
         if (!(player.m_9236_() instanceof ServerLevel)) return;
         if (!Config.ENABLE_AMBIENT_SOUNDS.get()) return;
@@ -513,8 +530,8 @@ public class AmbientHorrorHandler {
             double baseAngle = Math.toRadians(playerYaw + 180); // Behind player
             double angle = baseAngle + Math.toRadians(random.m_188503_(91) - 45); // ±45 degrees
             int distance = 20 + random.m_188503_(21); // 20-40 blocks behind
-            int xOffset = (int)(Math.cos(angle) * distance);
-            int zOffset = (int)(Math.sin(angle) * distance);
+            int xOffset = (int)(-Math.sin(angle) * distance);
+            int zOffset = (int)(Math.cos(angle) * distance);
             int yOffset = random.m_188503_(6) - 3; // -3 to +2 blocks vertical
             
             BlockPos targetPos = pos.m_7918_(xOffset, yOffset, zOffset);

@@ -131,9 +131,7 @@ public class ExperimentMod {
         LOGGER.info("Updating Stalker attributes from config - Movement Speed: {}, Attack Damage: {}", 
             Config.STALKER_MOVEMENT_SPEED.get(),
             Config.STALKER_ATTACK_DAMAGE.get());
-        
-        // Force refresh entity attributes when config changes
-        MinecraftForge.EVENT_BUS.post(new EntityAttributeCreationEvent(null));
+        // Each stalker takes them from the config when it is created (see StalkerEntity's constructor)
     }
 
     @SubscribeEvent

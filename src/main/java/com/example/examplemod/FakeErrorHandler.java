@@ -132,7 +132,7 @@ public class FakeErrorHandler {
             );
             
             errorCooldowns.put(playerId, Config.MIN_ERROR_DELAY.get() + 
-                random.nextInt(Config.MAX_ERROR_DELAY.get() - Config.MIN_ERROR_DELAY.get()));
+                random.nextInt(Math.max(1, Config.MAX_ERROR_DELAY.get() - Config.MIN_ERROR_DELAY.get())));
             }
         }
     }
@@ -193,6 +193,10 @@ public class FakeErrorHandler {
             }
         }
         
-        debugTriggerGlitch(player, glitchType);
+        GlitchEffectPacket.INSTANCE.sendTo(
+            new GlitchEffectPacket(duration, glitchType),
+            player.f_8906_.f_9742_,
+            NetworkDirection.PLAY_TO_CLIENT
+        );
     }
 }

@@ -147,7 +147,7 @@ public class HorrorEventHandler {
                     // Restore time to night if it's day
                     long timeOfDay = level.m_46468_() % 24000;
                     if (timeOfDay < NIGHT_TIME || timeOfDay > 23000) {
-                        level.m_8615_(NIGHT_TIME);
+                        level.m_8615_(level.m_46468_() - timeOfDay + NIGHT_TIME);
                     }
 
                     lastMusicPos = null;

@@ -22,6 +22,7 @@ public class NaturalStalkerSpawner {
     // Spawn attempts tracking
     private static final Map<UUID, Long> lastSpawnAttempts = new HashMap<>();
     private static final Map<UUID, Integer> verificationCounters = new HashMap<>();
+    private static final Map<UUID, Long> nextSpawnIntervals = new HashMap<>();
 
     // Default settings (can be modified via commands for debugging)
     private static final long MIN_SPAWN_INTERVAL = 1200L;  // Minimum ticks between attempts (1 minute)
@@ -174,11 +175,15 @@ public class NaturalStalkerSpawner {
             return true;
         }
 
-        // Use a variable interval based on min/max to make it less predictable
-        long variableInterval = MIN_SPAWN_INTERVAL +
-                                RANDOM.nextLong(MAX_SPAWN_INTERVAL - MIN_SPAWN_INTERVAL);
+        // Use a variable interval based on min/max to make it less predictable, drawn once for each wait
+        long variableInterval = nextSpawnIntervals.computeIfAbsent(playerId, id -> MIN_SPAWN_INTERVAL +
+                                RANDOM.nextLong(MAX_SPAWN_INTERVAL - MIN_SPAWN_INTERVAL));
 
-        return (currentTime - lastAttempt) >= variableInterval;
+        if ((currentTime - lastAttempt) < variableInterval) {
+            return false;
+        }
+        nextSpawnIntervals.remove(playerId);
+        return true;
     }
 
     private static boolean isValidSpawnCondition(Player player) {

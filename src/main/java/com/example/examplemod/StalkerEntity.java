@@ -194,6 +194,9 @@ public class StalkerEntity extends Monster {
 
     public StalkerEntity(EntityType<? extends Monster> type, Level level) {
         super(type, level);
+        // Speed and damage as the config has them now (the attribute supplier was built before the config loaded)
+        this.m_21051_(Attributes.f_22279_).m_22100_(Config.STALKER_MOVEMENT_SPEED.get());
+        this.m_21051_(Attributes.f_22281_).m_22100_(Config.STALKER_ATTACK_DAMAGE.get());
         this.f_21364_ = 50;
         this.m_21530_();
         this.stateStartTime = level.m_46467_();
@@ -311,7 +314,7 @@ public class StalkerEntity extends Monster {
             if (newState == StalkerState.ATTACKING) {
                 // When starting attack, set a random time limit
                 this.attackTimeLimit = Config.STALKER_MIN_ATTACK_TIME.get() +
-                        f_19796_.m_188503_(Config.STALKER_MAX_ATTACK_TIME.get() - Config.STALKER_MIN_ATTACK_TIME.get());
+                        f_19796_.m_188503_(Math.max(1, Config.STALKER_MAX_ATTACK_TIME.get() - Config.STALKER_MIN_ATTACK_TIME.get()));
             }
         }
     }
@@ -819,6 +822,8 @@ public class StalkerEntity extends Monster {
                 super.m_142687_(RemovalReason.DISCARDED);
                 return;
             }
+            // While fading out, nothing else happens
+            return;
         }
 
         // Проверяем лимиты времени существования
@@ -943,7 +948,7 @@ public class StalkerEntity extends Monster {
             this.m_21573_().m_26573_();
             setState(StalkerState.ATTACKING);
             this.attackTimeLimit = Config.STALKER_MIN_ATTACK_TIME.get() +
-                    f_19796_.m_188503_(Config.STALKER_MAX_ATTACK_TIME.get() - Config.STALKER_MIN_ATTACK_TIME.get());
+                    f_19796_.m_188503_(Math.max(1, Config.STALKER_MAX_ATTACK_TIME.get() - Config.STALKER_MIN_ATTACK_TIME.get()));
             this.attackTimer = 0;
 
             // Добавляем звуки атаки

@@ -51,7 +51,7 @@ class ConfigScreenTest {
 
     @Test
     void slidersShowPercentsOrMinutesAndStoreFractionsOrTicks() {
-        Game game = Game.start(dir);
+        Game game = Game.start(dir, "[horror]\nstructureSpawnChance = 0.005\n", null);
         List<String> out = game.run("config", "click Error Messages");
         has(out, "ForgeSlider \"Error Chance: 0.00%\"");
         has(out, "ForgeSlider \"Min Delay: 5 minutes\"");
@@ -63,11 +63,11 @@ class ConfigScreenTest {
 
         out = game.run("click Done", "click Horror Events");
         has(out, "ForgeSlider \"Ambient Sound Chance: 0.01%\"");
-        has(out, "ForgeSlider \"Structure Spawn Chance: 0.01%\"");
+        has(out, "ForgeSlider \"Structure Spawn Chance: 0.50%\"");
         has(out, "ForgeSlider \"Light Flicker Chance: 0.01%\"");
-        has(game.run("slide Ambient Sound Chance 0.07"), "Ambient Sound Chance: 0.07%");
+        has(game.run("slide Ambient Sound Chance 0.7"), "Ambient Sound Chance: 0.70%");
         has(game.run("slide Light Flicker Chance 1"), "Light Flicker Chance: 1.00%");
-        assertEquals(0.0007, value(game, "common", "ambientSoundChance"), 1e-12);
+        assertEquals(0.007, value(game, "common", "ambientSoundChance"), 1e-12);
         assertEquals(0.01, value(game, "common", "lightFlickerChance"), 1e-12);
 
         out = game.run("click Done", "click Stalker Settings");

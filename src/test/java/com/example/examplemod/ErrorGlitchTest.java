@@ -151,7 +151,7 @@ class ErrorGlitchTest {
             enableChunkDeletion = false
             enableCorruptedMusic = false
             enableTimeManipulation = false
-            """, "[general.errors]\nerrorChance = 0.001\nminErrorDelay = 23999\nmaxErrorDelay = 24000\n");
+            """, "[general.errors]\nerrorChance = 0.001\nminErrorDelay = 24000\nmaxErrorDelay = 24000\n");
         // a light where Dev stands keeps them away; by day all along, so that no stalker comes (with one about they come anyway)
         game.run("setblock 0 64 0 lantern");
         hasNo(game.run("time 1000", "tick 11000", "time 1000", "tick 11000"), "[chat]");

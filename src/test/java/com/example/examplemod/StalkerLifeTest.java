@@ -49,14 +49,17 @@ class StalkerLifeTest {
         has(out, "[sound] minecraft:entity.enderman.teleport (HOSTILE) at (0.5, 64.5, 0.5), volume 0.30");
         has(out, "[sound] lurkingdepths:horror_sound2 (HOSTILE) at (0.5, 64.5, 0.5), volume 0.20");
         hasNo(out, "horror_sound1");
-        out = game.run("tick 60");
+        // still watched while it fades, it fades out all the same
+        out = game.run("tick 59");
+        hasNo(out, "[entity] removed");
+        out.addAll(game.run("tick 1"));
         has(out, "[entity] removed lurkingdepths:stalker");
         hasNo(out, "[player] Dev hurt");
     }
 
     @Test
     void aWatchedStalkerAttacksBreaksBlocksTeleportsAndKills() {
-        Game game = stalkerBefore(dir, true, attack(1.0, 2000, 2001));
+        Game game = stalkerBefore(dir, true, attack(1.0, 2000, 2001) + "attackDamage = 5.0\n");
         game.stalkerDebug(true);
         game.run("setblock 0 66 2 dirt");
         List<String> out = game.run("tick 1");
@@ -80,10 +83,10 @@ class StalkerLifeTest {
         assertTrue(distance >= 3.9 && distance <= 8.1, "teleported " + distance + " from Dev (4-8, printed to 0.1)");
 
         out = game.tickUntil("was taken by the Stalker", 20, 20);
-        out.addAll(game.run("tick 1")); // it leaves on the tick after the kill
+        out.addAll(game.run("tick 60")); // it fades out after the kill
         chase.addAll(out); // the first hit may come right after the teleport
         has(chase, "[player] Dev hurt by");
-        has(chase, "health 12.0/20.0");
+        has(chase, "health 15.0/20.0"); // the config's damage
         has(out, "[chat] §4Dev §kwas taken by the Stalker§r");
         has(out, "[entity] removed lurkingdepths:stalker");
 
@@ -93,7 +96,7 @@ class StalkerLifeTest {
 
     @Test
     void anAttackEndsAtItsTimeLimit() {
-        Game game = stalkerBefore(dir, true, attack(1.0, 20, 21));
+        Game game = stalkerBefore(dir, true, attack(1.0, 20, 20));
         game.stalkerDebug(true);
         List<String> out = game.run("tick 20");
         has(out, "[chat] Stalker spotted: Initiating attack!");

@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -34,6 +35,26 @@ class TickEventsTest {
         double distance = Game.horizontal(at(has(out, ADDED), ADDED), 0.5, 0.5);
         assertTrue(distance >= 15 && distance <= 20, "distance " + distance);
         has(out, "[advancement] Dev has made the advancement [lurkingdepths:stalker_lurking]");
+    }
+
+    @Test
+    void theWaitBetweenStalkerTriesIsDrawnOnceFromOneToFourMinutes() {
+        Game game = Game.start(dir, common("enableAmbientSounds = false\nenableHorrorStructures = false\nenableLightFlicker = false\n"
+            + "enableTimeManipulation = false\nenableChunkDeletion = false\n"), SERVER);
+        // every try at night brings a stalker (gone before the next try), so the stalkers that come mark the tries
+        NaturalStalkerSpawner.setBaseSpawnChance(1.0f);
+        List<Integer> tries = new ArrayList<>();
+        try {
+            for (int step = 0; step < 240; step++)
+                if (!Game.grep(game.run("time 18000", "tick 250"), ADDED).isEmpty()) tries.add(step * 250);
+        } finally {
+            NaturalStalkerSpawner.setBaseSpawnChance(0.15f);
+        }
+        // of some 18 waits of 1200-4800 ticks, one is over 2750 but for a chance of about 1 in a million
+        // (were a wait drawn anew each tick, each would end some 100 ticks past the 1200)
+        int longest = 0;
+        for (int i = 1; i < tries.size(); i++) longest = Math.max(longest, tries.get(i) - tries.get(i - 1));
+        assertTrue(longest >= 3000, tries.toString());
     }
 
     @Test

@@ -129,12 +129,15 @@ class WorldCommandTest {
     }
 
     @Test
-    void flickerPutsOutTheLightAtThePlayersFeet() {
+    void flickerPutsOutANearbyLightForAMoment() {
         Game game = Game.start(dir);
-        game.run("setblock 0 64 0 torch");
+        game.run("setblock 3 64 -2 torch");
         List<String> out = game.run("/horror flicker");
-        has(out, "[block] (0, 64, 0) torch -> air");
-        has(out, "(BLOCKS) at (0.5, 64.5, 0.5), volume 0.10");
+        has(out, "[block] (3, 64, -2) torch -> air");
+        has(out, "(BLOCKS) at (3.5, 64.5, -1.5), volume 0.10");
         has(out, "[feedback] Flickered nearby light");
+        // it comes back 5-14 ticks later
+        hasNo(game.run("tick 4"), "[block]");
+        has(game.run("tick 10"), "[block] (3, 64, -2) air -> torch");
     }
 }

@@ -22,7 +22,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.api.distmarker.Dist;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -153,7 +153,7 @@ public class GlitchEffectRenderer {
     }
     
     @SubscribeEvent
-    public static void onRenderOverlay(RenderGuiOverlayEvent.Post event) {
+    public static void onRenderOverlay(RenderGuiEvent.Post event) {
         if (Config.DISABLE_GLITCH_EFFECTS.get()) return;
         // Quick check to exit early if no effects are active
         if (glitchDuration <= 0 || glitchIntensity <= 0) return;
@@ -169,6 +169,7 @@ public class GlitchEffectRenderer {
         int height = minecraft.m_91268_().m_85446_();
         
         // Apply screen shake
+        poseStack.m_85836_();
         if (screenShakeAmount > 0) {
             float offsetX = (RANDOM.m_188501_() - 0.5f) * screenShakeAmount * width;
             float offsetY = (RANDOM.m_188501_() - 0.5f) * screenShakeAmount * height;
@@ -190,6 +191,7 @@ public class GlitchEffectRenderer {
                 renderChromaticAberration(poseStack, width, height);
                 break;
         }
+        poseStack.m_85849_();
     }
     
     // 1. Simple tear effect - horizontal displacement

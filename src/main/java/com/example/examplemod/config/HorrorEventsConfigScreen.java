@@ -65,7 +65,7 @@ public class HorrorEventsConfigScreen extends BaseConfigScreen {
         // Ambient sound chance
         this.m_142416_(new PercentageSlider(
             centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
-            "Ambient Sound Chance: ", 0.0, 0.10, Config.AMBIENT_SOUND_CHANCE.get()) {
+            "Ambient Sound Chance: ", 0.0, 1.0, Config.AMBIENT_SOUND_CHANCE.get()) {
                 @Override
                 protected void m_5697_() {
                     Config.AMBIENT_SOUND_CHANCE.set(getValue() / 100.0);
@@ -77,7 +77,7 @@ public class HorrorEventsConfigScreen extends BaseConfigScreen {
         // Structure spawn chance
         this.m_142416_(new PercentageSlider(
             centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
-            "Structure Spawn Chance: ", 0.0, 0.10, Config.STRUCTURE_SPAWN_CHANCE.get()) {
+            "Structure Spawn Chance: ", 0.0, 1.0, Config.STRUCTURE_SPAWN_CHANCE.get()) {
                 @Override
                 protected void m_5697_() {
                     Config.STRUCTURE_SPAWN_CHANCE.set(getValue() / 100.0);

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1 (not the game): the client: its player and level, the open screen, the client
-// tick (packet work, ClientTickEvent) and the frame (entities with a renderer, the GUI overlay event, the screen).
+// tick (packet work, ClientTickEvent) and the frame (entities with a renderer, the GUI event, the screen).
 package net.minecraft.client;
 
 import com.mojang.blaze3d.platform.Window;
@@ -24,7 +24,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
-import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 
@@ -79,7 +79,7 @@ public class Minecraft {
                 renderer.m_7392_(entity, entity.m_146908_(), 1.0F, new PoseStack(), type -> Tesselator.m_85913_().m_85915_(), 0xF000F0);
         }
         GuiGraphics graphics = new GuiGraphics();
-        MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(graphics));
         int quads = BufferUploader.takeQuads();
         ResourceLocation texture = RenderSystem.takeShaderTexture();
         if (quads > 0) Main.print("[overlay] glitch drawn: " + quads + (quads == 1 ? " quad" : " quads") + (texture == null ? "" : ", texture " + texture));

@@ -12,6 +12,8 @@ public class BlockPos extends Vec3i {
         return new BlockPos((int) Math.floor(v.f_82479_), (int) Math.floor(v.f_82480_), (int) Math.floor(v.f_82481_));
     }
 
+    /** Positions here never change, so each is its own immutable copy. */
+    public BlockPos m_7949_() { return this; }
     public BlockPos m_7918_(int dx, int dy, int dz) { return new BlockPos(x + dx, y + dy, z + dz); }
     public BlockPos m_7494_() { return m_6630_(1); }
     public BlockPos m_7495_() { return m_6630_(-1); }

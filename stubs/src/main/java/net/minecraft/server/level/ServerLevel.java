@@ -1,8 +1,7 @@
-// Stand-in for Minecraft 1.20.1 (not the game): the server's overworld: it ticks its time, entities and block ticks.
+// Stand-in for Minecraft 1.20.1 (not the game): the server's overworld: it ticks its time and entities.
 package net.minecraft.server.level;
 
 import java.util.ArrayList;
-import java.util.Iterator;
 import java.util.List;
 import net.minecraft.client.main.Main;
 import net.minecraft.core.BlockPos;
@@ -10,13 +9,9 @@ import net.minecraft.core.particles.SimpleParticleType;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.block.Block;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
-
-    private record ScheduledTick(long due, BlockPos pos, Block block) {}
 
     public ServerLevel(MinecraftServer server) {
         super(false, new World());
@@ -39,22 +34,10 @@ public class ServerLevel extends Level {
         return count;
     }
 
-    public void m_186460_(BlockPos pos, Block block, int delay) { scheduledTicks.add(new ScheduledTick(m_46467_() + delay, pos, block)); }
-
     /** The time goes on and every entity ticks. */
     public void tick() {
         world.gameTime++;
         world.dayTime++;
         for (Entity entity : new ArrayList<>(world.entities)) if (!entity.m_213877_()) entity.m_8119_();
-    }
-
-    /** A due block tick runs if the block is still there; the plain blocks here do nothing on a tick. */
-    public void runBlockTicks() {
-        for (Iterator<ScheduledTick> it = scheduledTicks.iterator(); it.hasNext(); ) {
-            ScheduledTick tick = it.next();
-            if (tick.due() > m_46467_()) continue;
-            it.remove();
-            if (m_8055_(tick.pos()).m_60713_(tick.block())) tick.block().tick(this, tick.pos());
-        }
     }
 }

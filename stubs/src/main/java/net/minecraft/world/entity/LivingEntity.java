@@ -1,10 +1,13 @@
 // Stand-in for Minecraft 1.20.1 (not the game): an entity with health and attributes.
 package net.minecraft.world.entity;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.ai.attributes.Attribute;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
@@ -15,6 +18,7 @@ import net.minecraft.world.phys.Vec3;
 
 public abstract class LivingEntity extends Entity {
     private final AttributeSupplier attributes;
+    private final Map<Attribute, AttributeInstance> attributeInstances = new HashMap<>();
     private float health;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
@@ -23,7 +27,11 @@ public abstract class LivingEntity extends Entity {
         this.health = m_21233_();
     }
 
-    public double m_21133_(Attribute attribute) { return attributes.getValue(attribute); }
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributeInstances.computeIfAbsent(attribute, a -> new AttributeInstance(attributes.getValue(a)));
+    }
+
+    public double m_21133_(Attribute attribute) { return m_21051_(attribute).value(); }
     public float m_21223_() { return health; }
     public float m_21233_() { return (float) m_21133_(Attributes.f_22276_); }
     public void setHealth(float health) { this.health = Math.max(0, Math.min(health, m_21233_())); }

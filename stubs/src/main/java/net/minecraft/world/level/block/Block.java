@@ -2,8 +2,6 @@
 package net.minecraft.world.level.block;
 
 import java.util.List;
-import net.minecraft.core.BlockPos;
-import net.minecraft.server.level.ServerLevel;
 import java.util.Map;
 import java.util.function.Supplier;
 import net.minecraft.resources.ResourceLocation;
@@ -33,9 +31,6 @@ public class Block {
     }
 
     public BlockState m_49966_() { return defaultState; }
-
-    /** A scheduled tick; the plain blocks of this world do nothing on it. */
-    public void tick(ServerLevel level, BlockPos pos) {}
 
     public int lightEmission() { return lightEmission; }
     public boolean isSolidBlock() { return solid; }
