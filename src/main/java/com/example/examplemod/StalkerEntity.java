@@ -238,8 +238,8 @@ public class StalkerEntity extends Monster {
 
         @Override
         public boolean m_8036_() {
-            if ((boolean) Config.DISABLE_STALKER_MOVEMENT.get() ||
-                    (boolean) Config.DISABLE_STALKER_ATTACKS.get()) {
+            if (Config.DISABLE_STALKER_MOVEMENT.get() ||
+                    Config.DISABLE_STALKER_ATTACKS.get()) {
                 return false;
             }
 
@@ -265,8 +265,8 @@ public class StalkerEntity extends Monster {
 
         @Override
         public void m_8037_() {
-            if ((boolean) Config.DISABLE_STALKER_MOVEMENT.get() ||
-                    (boolean) Config.DISABLE_STALKER_ATTACKS.get()) {
+            if (Config.DISABLE_STALKER_MOVEMENT.get() ||
+                    Config.DISABLE_STALKER_ATTACKS.get()) {
                 return;
             }
 
@@ -716,7 +716,7 @@ public class StalkerEntity extends Monster {
     }
 
     private boolean shouldInitiateAttack(Player target) {
-        if ((boolean) Config.DISABLE_STALKER_ATTACKS.get()) {
+        if (Config.DISABLE_STALKER_ATTACKS.get()) {
             return false;
         }
 
@@ -777,7 +777,7 @@ public class StalkerEntity extends Monster {
             }
 
             // Добавляем звуки исчезновения
-            if (!m_9236_().m_5776_() && !(boolean)Config.DISABLE_STALKER_SOUNDS.get() && 
+            if (!m_9236_().m_5776_() && !Config.DISABLE_STALKER_SOUNDS.get() && 
                     f_19796_.m_188501_() < fadeProgress * 0.1f) {
                 Player nearestPlayer = m_9236_().m_45930_(this, 32);
                 float volume = fadeProgress * 0.2f;
@@ -854,7 +854,7 @@ public class StalkerEntity extends Monster {
         }
 
         // Проверка на отключение звуков
-        if ((boolean) Config.DISABLE_STALKER_SOUNDS.get()) {
+        if (Config.DISABLE_STALKER_SOUNDS.get()) {
             return;
         }
 
@@ -880,7 +880,7 @@ public class StalkerEntity extends Monster {
         }
 
         // Если атаки отключены и мы находимся в состоянии атаки, удаляем сталкера
-        if ((boolean) Config.DISABLE_STALKER_ATTACKS.get() && currentState == StalkerState.ATTACKING) {
+        if (Config.DISABLE_STALKER_ATTACKS.get() && currentState == StalkerState.ATTACKING) {
             if (getDebugMode()) {
                 m_9236_().m_6907_().forEach(p -> p.m_213846_(Component.m_237113_(
                         "Stalker removing - attacks are disabled"
@@ -894,7 +894,7 @@ public class StalkerEntity extends Monster {
     }
 
     private void tickLurking() {
-        if ((boolean)Config.DISABLE_STALKER_MOVEMENT.get()) {
+        if (Config.DISABLE_STALKER_MOVEMENT.get()) {
             return;
         }
 
@@ -916,7 +916,7 @@ public class StalkerEntity extends Monster {
         // Check if being watched
         if (isBeingWatched()) {
             // Если атаки отключены, просто исчезаем
-            if ((boolean)Config.DISABLE_STALKER_ATTACKS.get() || 
+            if (Config.DISABLE_STALKER_ATTACKS.get() || 
                 f_19796_.m_188501_() >= Config.STALKER_BASE_ATTACK_CHANCE.get()) {
                 // Шанс исчезнуть
                 if (getDebugMode()) {
@@ -991,8 +991,8 @@ public class StalkerEntity extends Monster {
 
     private void tickAttacking() {
         // Проверки блокировок движения/атаки
-        boolean attacksDisabled = (boolean)Config.DISABLE_STALKER_ATTACKS.get();
-        boolean movementDisabled = (boolean)Config.DISABLE_STALKER_MOVEMENT.get();
+        boolean attacksDisabled = Config.DISABLE_STALKER_ATTACKS.get();
+        boolean movementDisabled = Config.DISABLE_STALKER_MOVEMENT.get();
 
         if (attacksDisabled || movementDisabled) {
             return;
@@ -1176,7 +1176,7 @@ public class StalkerEntity extends Monster {
 
     @Override
     protected void m_7355_(BlockPos pos, BlockState blockIn) {
-        if (!(boolean)Config.DISABLE_STALKER_SOUNDS.get()) {
+        if (!Config.DISABLE_STALKER_SOUNDS.get()) {
             super.m_7355_(pos, blockIn);
         }
     }
@@ -1229,7 +1229,7 @@ public class StalkerEntity extends Monster {
     }
 
     public void tryPlayAbruptSound() {
-        if ((boolean)Config.DISABLE_STALKER_SOUNDS.get()) {
+        if (Config.DISABLE_STALKER_SOUNDS.get()) {
             return;
         }
 
@@ -1301,7 +1301,7 @@ public class StalkerEntity extends Monster {
             fadeOutTimer = FADE_OUT_DURATION;
 
             // Добавляем звуковой эффект только на сервере
-            if (!(boolean)Config.DISABLE_STALKER_SOUNDS.get() && !m_9236_().m_5776_()) {
+            if (!Config.DISABLE_STALKER_SOUNDS.get() && !m_9236_().m_5776_()) {
                 Player nearestPlayer = m_9236_().m_45930_(this, 32);
                 float volume = 0.3f;
 
@@ -1339,14 +1339,14 @@ public class StalkerEntity extends Monster {
 
     // Переопределяем методы звуков
     public void m_5496_(SoundEvent sound, float volume, float pitch) {
-        if ((boolean)Config.DISABLE_STALKER_SOUNDS.get()) {
+        if (Config.DISABLE_STALKER_SOUNDS.get()) {
             return;
         }
         m_9236_().m_5594_(null, m_20183_(), sound, SoundSource.HOSTILE, volume, pitch);
     }
 
     private void playLocalSound(Player target, SoundEvent sound, float volume, float pitch) {
-        if ((boolean)Config.DISABLE_STALKER_SOUNDS.get()) {
+        if (Config.DISABLE_STALKER_SOUNDS.get()) {
             return;
         }
 
@@ -1361,7 +1361,7 @@ public class StalkerEntity extends Monster {
     }
 
     private void broadcastSoundToNearby(SoundEvent sound, float volume, float pitch) {
-        if ((boolean)Config.DISABLE_STALKER_SOUNDS.get() ||
+        if (Config.DISABLE_STALKER_SOUNDS.get() ||
             m_9236_().m_5776_()) {
             return;
         }
