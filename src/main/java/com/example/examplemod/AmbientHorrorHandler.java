@@ -107,10 +107,9 @@ public class AmbientHorrorHandler {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || !(event.player.m_9236_() instanceof ServerLevel)) return;
+        if (event.phase != TickEvent.Phase.END || !(event.player.m_9236_() instanceof ServerLevel level)) return;
         
         Player player = event.player;
-        ServerLevel level = (ServerLevel) player.m_9236_();
 
         // Debug mode overrides normal chances
         if (Config.DEBUG_MODE.get()) {
@@ -182,8 +181,7 @@ public class AmbientHorrorHandler {
             return;
         }
 
-        if (player.m_9236_() instanceof ServerLevel) {
-            ServerLevel level = (ServerLevel) player.m_9236_();
+        if (player.m_9236_() instanceof ServerLevel level) {
             playRandomSound(level, player);
         }
     }
@@ -195,8 +193,7 @@ public class AmbientHorrorHandler {
             return;
         }
 
-        if (player.m_9236_() instanceof ServerLevel) {
-            ServerLevel level = (ServerLevel) player.m_9236_();
+        if (player.m_9236_() instanceof ServerLevel level) {
             manipulateNearbyLights(level, player);
         }
     }
@@ -421,10 +418,9 @@ public class AmbientHorrorHandler {
     }
 
     private static void playSpecificSound(Player player, int soundIndex) {
-        if (!(player.m_9236_() instanceof ServerLevel)) return;
+        if (!(player.m_9236_() instanceof ServerLevel level)) return;
         if (!Config.ENABLE_AMBIENT_SOUNDS.get()) return;
         
-        ServerLevel level = (ServerLevel)player.m_9236_();
         level.m_5594_(null, player.m_20183_(), getSoundEventByIndex(soundIndex),
             SoundSource.AMBIENT, 0.3F, 0.8F + random.m_188501_() * 0.4F);
     }
@@ -1028,9 +1024,8 @@ public class AmbientHorrorHandler {
 
     // Debug method to force chunk deletion at looking position
     public static void debugDeleteChunk(Player player) {
-        if (!(player instanceof ServerPlayer) || !(player.m_9236_() instanceof ServerLevel)) return;
+        if (!(player instanceof ServerPlayer) || !(player.m_9236_() instanceof ServerLevel level)) return;
         
-        ServerLevel level = (ServerLevel) player.m_9236_();
         HitResult hitResult = player.m_19907_(100.0, 0.0f, false);
         
         if (hitResult.m_6662_() == HitResult.Type.BLOCK) {

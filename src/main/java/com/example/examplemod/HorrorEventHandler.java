@@ -92,9 +92,7 @@ public class HorrorEventHandler {
     }
 
     private static void spawnCreeper(Player player) {
-        if (!(player.m_9236_() instanceof ServerLevel)) return;
-
-        ServerLevel level = (ServerLevel) player.m_9236_();
+        if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
         // Try to spawn the creeper behind the player
         double spawnAngle = Math.toRadians(player.m_146908_() + 180);
@@ -168,9 +166,7 @@ public class HorrorEventHandler {
 
     private static boolean shouldPlayCorruptedMusic(Player player) {
         if (!Config.ENABLE_CORRUPTED_MUSIC.get()) return false;
-        if (!(player.m_9236_() instanceof ServerLevel)) return false;
-
-        ServerLevel level = (ServerLevel) player.m_9236_();
+        if (!(player.m_9236_() instanceof ServerLevel level)) return false;
 
         // Adjust chance based on conditions
         int currentChance = CORRUPTED_MUSIC_BASE_CHANCE;
@@ -202,9 +198,7 @@ public class HorrorEventHandler {
     }
 
     public static void playCorruptedMusic(Player player) {
-        if (!(player.m_9236_() instanceof ServerLevel)) return;
-
-        ServerLevel level = (ServerLevel) player.m_9236_();
+        if (!(player.m_9236_() instanceof ServerLevel level)) return;
 
         level.m_5594_(null, player.m_20183_(),
             ExperimentMod.CORRUPTED_MUSIC.get(), SoundSource.MASTER,

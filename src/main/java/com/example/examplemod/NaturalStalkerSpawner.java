@@ -49,11 +49,10 @@ public class NaturalStalkerSpawner {
 
     @SubscribeEvent
     public static void onPlayerTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer)) {
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) {
             return;
         }
 
-        ServerPlayer player = (ServerPlayer) event.player;
         UUID playerId = player.m_20148_();
         long currentTime = player.m_9236_().m_46467_();
 
@@ -94,11 +93,10 @@ public class NaturalStalkerSpawner {
 
     @SubscribeEvent
     public static void onVerificationTick(TickEvent.PlayerTickEvent event) {
-        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer)) {
+        if (event.phase != TickEvent.Phase.END || !(event.player instanceof ServerPlayer player)) {
             return;
         }
 
-        ServerPlayer player = (ServerPlayer) event.player;
         UUID playerId = player.m_20148_();
 
         // Skip if we're not monitoring this player
@@ -131,11 +129,9 @@ public class NaturalStalkerSpawner {
 
     @SubscribeEvent
     public static void onPlayerRespawn(PlayerEvent.PlayerRespawnEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-
-        ServerPlayer player = (ServerPlayer) event.getEntity();
 
         // Reset spawn timers and despawn stalker
         StalkerEntity stalker = StalkerEntity.getActiveStalker(player);
@@ -152,11 +148,9 @@ public class NaturalStalkerSpawner {
     
     @SubscribeEvent
     public static void onPlayerDeath(PlayerEvent.PlayerLoggedOutEvent event) {
-        if (!(event.getEntity() instanceof ServerPlayer)) {
+        if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
-
-        ServerPlayer player = (ServerPlayer) event.getEntity();
 
         // Despawn stalker
         StalkerEntity stalker = StalkerEntity.getActiveStalker(player);

@@ -898,7 +898,7 @@ public class StalkerEntity extends Monster {
             return;
         }
 
-        Player target = this.m_5448_() instanceof Player ? (Player)this.m_5448_() : null;
+        Player target = this.m_5448_() instanceof Player player ? player : null;
         if (target == null) {
             Player nearestPlayer = this.m_9236_().m_45930_(this, 64);
             if (nearestPlayer == null) {
@@ -998,7 +998,7 @@ public class StalkerEntity extends Monster {
             return;
         }
         
-        Player target = this.m_5448_() instanceof Player ? (Player)this.m_5448_() : null;
+        Player target = this.m_5448_() instanceof Player player ? player : null;
 
         if (target != null && target.m_6084_()) {
             if (hitTimer > 0) hitTimer--;
@@ -1024,8 +1024,7 @@ public class StalkerEntity extends Monster {
                         attackDamage);
                 hitTimer = HIT_COOLDOWN;
 
-                if (killed && !target.m_6084_() && target instanceof ServerPlayer) {
-                    ServerPlayer player = (ServerPlayer) target;
+                if (killed && !target.m_6084_() && target instanceof ServerPlayer player) {
 
                     String message = "§4" + player.m_5446_().getString() + " §kwas taken by the Stalker§r";
                     m_9236_().m_6907_().forEach(p ->
@@ -1080,7 +1079,7 @@ public class StalkerEntity extends Monster {
 
     private void applyProximityEffects() {
         Player nearestPlayer = this.m_9236_().m_45930_(this, 32.0F);
-        if (nearestPlayer == null || !(nearestPlayer instanceof ServerPlayer)) return;
+        if (nearestPlayer == null || !(nearestPlayer instanceof ServerPlayer serverPlayer)) return;
 
         // Рассчитываем шанс эффекта на основе близости и света
         double distance = this.m_20270_(nearestPlayer);
@@ -1113,7 +1112,7 @@ public class StalkerEntity extends Monster {
 
             GlitchEffectPacket.INSTANCE.sendTo(
                     new GlitchEffectPacket(duration, glitchType),
-                    ((ServerPlayer) nearestPlayer).f_8906_.f_9742_,
+                    serverPlayer.f_8906_.f_9742_,
                     NetworkDirection.PLAY_TO_CLIENT
             );
         }
@@ -1350,8 +1349,8 @@ public class StalkerEntity extends Monster {
             return;
         }
 
-        if (target instanceof ServerPlayer) {
-            ((ServerPlayer)target).m_6330_(
+        if (target instanceof ServerPlayer serverPlayer) {
+            serverPlayer.m_6330_(
                 sound,
                 SoundSource.HOSTILE,
                 volume,
