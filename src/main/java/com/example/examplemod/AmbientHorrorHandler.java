@@ -807,7 +807,7 @@ public class AmbientHorrorHandler {
             }
         }
 
-        level.m_5594_(null, pos, SoundEvents.f_12325_.m_203334_(), SoundSource.AMBIENT, 0.15F, 0.6F + random.m_188501_() * 0.2F);
+        level.m_5594_(null, pos, SOUL_SAND_MOOD, SoundSource.AMBIENT, 0.15F, 0.6F + random.m_188501_() * 0.2F);
     }
 
     private static void spawnStrangeGrave(ServerLevel level, BlockPos pos) {

@@ -65,7 +65,7 @@ public class HorrorEventHandler {
 
     private static boolean isNightTime(Level level) {
         long timeOfDay = level.m_46468_() % 24000;
-        return timeOfDay >= NIGHT_TIME && timeOfDay <= 23000;
+        return timeOfDay >= NIGHT_TIME && timeOfDay <= NIGHT_END;
     }
 
     private static void playRandomAmbientSound(Player player) {
@@ -144,7 +144,7 @@ public class HorrorEventHandler {
                 if (level != null) {
                     // Restore time to night if it's day
                     long timeOfDay = level.m_46468_() % 24000;
-                    if (timeOfDay < NIGHT_TIME || timeOfDay > 23000) {
+                    if (timeOfDay < NIGHT_TIME || timeOfDay > NIGHT_END) {
                         level.m_8615_(level.m_46468_() - timeOfDay + NIGHT_TIME);
                     }
 

@@ -1006,7 +1006,7 @@ public class StalkerEntity extends Monster {
             double distanceToTarget = this.m_20270_(target);
 
             // Добавляем шанс на телепортацию при преследовании
-            if (f_19796_.m_188501_() < 0.05f) { // 5% шанс телепорта каждый тик
+            if (f_19796_.m_188501_() < TELEPORT_CHANCE) { // 5% шанс телепорта каждый тик
                 tryTeleportNear(target);
             }
 
@@ -1155,7 +1155,7 @@ public class StalkerEntity extends Monster {
         boolean replaced = false;
 
         // Ищем факел рядом с игроком и заменяем его другим блоком
-        for (BlockPos pos : BlockPos.m_121940_(playerPos.m_7918_(-10, -3, -10), playerPos.m_7918_(10, 3, 10))) {
+        for (BlockPos pos : BlockPos.m_121940_(playerPos.m_7918_(-TORCH_REPLACE_RANGE, -3, -TORCH_REPLACE_RANGE), playerPos.m_7918_(TORCH_REPLACE_RANGE, 3, TORCH_REPLACE_RANGE))) {
             BlockState state = m_9236_().m_8055_(pos);
             if (state.m_60713_(Blocks.f_50081_)) {
                 m_9236_().m_7731_(pos, Blocks.f_50139_.m_49966_(), 3);

@@ -65,7 +65,7 @@ public class GlitchEffectRenderer {
         
         // Find a nearby stalker for distance calculation
         float distanceIntensity = 1.0f;
-        AABB searchBox = minecraft.f_91074_.m_20191_().m_82400_(20.0D);
+        AABB searchBox = minecraft.f_91074_.m_20191_().m_82400_(MAX_GLITCH_DISTANCE);
         Entity stalker = minecraft.f_91073_.m_6249_(minecraft.f_91074_, searchBox, e -> e instanceof StalkerEntity)
                 .stream().findFirst().orElse(null);
         

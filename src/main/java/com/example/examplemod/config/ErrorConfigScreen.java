@@ -137,7 +137,7 @@ public class ErrorConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, this.f_96544_ - 30)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
     }
 

@@ -56,7 +56,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, currentY)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
         currentY += BUTTON_HEIGHT + 8;
         
@@ -68,7 +68,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, currentY)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
         currentY += BUTTON_HEIGHT + SECTION_PADDING;
 
@@ -83,7 +83,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, currentY)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
         currentY += BUTTON_HEIGHT + 8;
         
@@ -96,7 +96,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, currentY)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
         currentY += BUTTON_HEIGHT + 8;
         
@@ -109,7 +109,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, currentY)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
         currentY += BUTTON_HEIGHT + SECTION_PADDING;
 
@@ -124,7 +124,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 this.m_7856_();
             })
             .m_252794_(centerX - 100, currentY)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
         currentY += BUTTON_HEIGHT + 8;
 
@@ -137,7 +137,7 @@ public class MainConfigScreen extends BaseConfigScreen {
                 }
             })
             .m_252794_(centerX - 100, this.f_96544_ - 30)
-            .m_253046_(200, 20)
+            .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
             .m_253136_());
     }
     

@@ -30,12 +30,12 @@ public class StalkerConfigScreen extends BaseConfigScreen {
         super.m_7856_();
         
         int centerX = this.f_96543_ / 2;
-        int startY = 51 + 8;
+        int startY = HEADER_HEIGHT + SECTION_PADDING + PADDING;
         int currentY = startY;
         
         // Base Attack Chance Slider
         this.m_142416_(new ForgeSlider(
-            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, 20,
+            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
             Component.m_237113_("Base Attack Chance: "),
             Component.m_237119_(),
             0.0, 1.0, Config.STALKER_BASE_ATTACK_CHANCE.get(), 0.05, 2, true
@@ -47,7 +47,7 @@ public class StalkerConfigScreen extends BaseConfigScreen {
         currentY += 28;
         
         this.m_142416_(new ForgeSlider(
-            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, 20,
+            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
             Component.m_237113_("Max Attack Chance: "),
             Component.m_237119_(),
             0.0, 1.0, Config.STALKER_MAX_ATTACK_CHANCE.get(), 0.05, 2, true
@@ -59,7 +59,7 @@ public class StalkerConfigScreen extends BaseConfigScreen {
         currentY += 28;
         
         this.m_142416_(new ForgeSlider(
-            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, 20,
+            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
             Component.m_237113_("Movement Speed: "),
             Component.m_237119_(),
             0.1, 2.0, Config.STALKER_MOVEMENT_SPEED.get(), 0.1, 1, true
@@ -71,7 +71,7 @@ public class StalkerConfigScreen extends BaseConfigScreen {
         currentY += 28;
         
         this.m_142416_(new ForgeSlider(
-            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, 20,
+            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
             Component.m_237113_("Attack Speed: "),
             Component.m_237119_(),
             0.1, 2.0, Config.STALKER_ATTACK_SPEED.get(), 0.1, 1, true
@@ -83,7 +83,7 @@ public class StalkerConfigScreen extends BaseConfigScreen {
         currentY += 28;
         
         this.m_142416_(new ForgeSlider(
-            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, 20,
+            centerX - SLIDER_WIDTH / 2, currentY, SLIDER_WIDTH, BUTTON_HEIGHT,
             Component.m_237113_("Attack Damage: "),
             Component.m_237119_(),
             1.0, 20.0, Config.STALKER_ATTACK_DAMAGE.get(), 0.5, 1, true
@@ -101,7 +101,7 @@ public class StalkerConfigScreen extends BaseConfigScreen {
             }
         })
         .m_252794_(centerX - 100, this.f_96544_ - 30)
-        .m_253046_(200, 20)
+        .m_253046_(BUTTON_WIDTH, BUTTON_HEIGHT)
         .m_253136_());
     }
     
