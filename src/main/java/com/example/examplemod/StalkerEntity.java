@@ -345,8 +345,7 @@ public class StalkerEntity extends Monster {
             playerFirstSeenTime.clear();
 
             // Remove from active stalkers map
-            Map<UUID, StalkerEntity> stalkers = getActiveStalkers();
-            stalkers.values().removeIf(stalker -> stalker == this);
+            getActiveStalkers().values().removeIf(stalker -> stalker == this);
 
             // Prevent continued movement
             this.m_20334_(0.0, 0.0, 0.0);
@@ -1324,8 +1323,7 @@ public class StalkerEntity extends Monster {
         // Очищаем все зависимые мапы
         playerFloatingBlocks.clear();
         playerFirstSeenTime.clear();
-        Map<UUID, StalkerEntity> stalkers = getActiveStalkers();
-        stalkers.values().removeIf(stalker -> stalker == this);
+        getActiveStalkers().values().removeIf(stalker -> stalker == this);
 
         // Предотвращаем продолжение движения
         this.m_20334_(0.0, 0.0, 0.0);

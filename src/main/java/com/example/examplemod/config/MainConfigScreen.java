@@ -78,8 +78,7 @@ public class MainConfigScreen extends BaseConfigScreen {
             Component.m_237115_("lurkingdepths.config.stalker"),
             button -> {
                 if (this.f_96541_ != null) {
-                    StalkerConfigScreen screen = StalkerConfigScreen.create(this, this.f_96541_);
-                    this.f_96541_.m_91152_(screen);
+                    this.f_96541_.m_91152_(StalkerConfigScreen.create(this, this.f_96541_));
                 }
             })
             .m_252794_(centerX - 100, currentY)
@@ -91,8 +90,7 @@ public class MainConfigScreen extends BaseConfigScreen {
             Component.m_237115_("lurkingdepths.config.horror_events"),
             button -> {
                 if (this.f_96541_ != null) {
-                    HorrorEventsConfigScreen screen = HorrorEventsConfigScreen.create(this, this.f_96541_);
-                    this.f_96541_.m_91152_(screen);
+                    this.f_96541_.m_91152_(HorrorEventsConfigScreen.create(this, this.f_96541_));
                 }
             })
             .m_252794_(centerX - 100, currentY)
@@ -104,8 +102,7 @@ public class MainConfigScreen extends BaseConfigScreen {
             Component.m_237113_("Cinematic Controls"),
             button -> {
                 if (this.f_96541_ != null) {
-                    CinematicConfigScreen screen = CinematicConfigScreen.create(this, this.f_96541_);
-                    this.f_96541_.m_91152_(screen);
+                    this.f_96541_.m_91152_(CinematicConfigScreen.create(this, this.f_96541_));
                 }
             })
             .m_252794_(centerX - 100, currentY)

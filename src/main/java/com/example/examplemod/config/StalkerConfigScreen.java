@@ -30,8 +30,7 @@ public class StalkerConfigScreen extends BaseConfigScreen {
         super.m_7856_();
         
         int centerX = this.f_96543_ / 2;
-        int startY = HEADER_HEIGHT + SECTION_PADDING + PADDING;
-        int currentY = startY;
+        int currentY = HEADER_HEIGHT + SECTION_PADDING + PADDING;
         
         // Base Attack Chance Slider
         this.m_142416_(new ForgeSlider(
