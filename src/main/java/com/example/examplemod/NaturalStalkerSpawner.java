@@ -147,7 +147,7 @@ public class NaturalStalkerSpawner {
     }
     
     @SubscribeEvent
-    public static void onPlayerDeath(PlayerEvent.PlayerLoggedOutEvent event) {
+    public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player)) {
             return;
         }
