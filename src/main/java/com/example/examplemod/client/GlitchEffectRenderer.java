@@ -194,7 +194,7 @@ public class GlitchEffectRenderer {
         poseStack.m_85849_();
     }
     
-    // 1. Simple tear effect - horizontal displacement
+    // Simple tear effect - horizontal displacement
     private static void renderTearEffect(PoseStack poseStack, int width, int height) {
         float tearOffset = (RANDOM.m_188501_() - 0.5f) * 0.1f * width * glitchIntensity;
         int tearHeight = (int)(RANDOM.m_188501_() * height * 0.1f);
@@ -222,7 +222,7 @@ public class GlitchEffectRenderer {
         RenderSystem.enableDepthTest();
     }
     
-    // 2. Color distortion - red and blue channels offset in opposite directions
+    // Color distortion - red and blue channels offset in opposite directions
     private static void renderColorDistortion(PoseStack poseStack, int width, int height) {
         RenderSystem.disableDepthTest();
         RenderSystem.enableBlend();
@@ -248,7 +248,7 @@ public class GlitchEffectRenderer {
         RenderSystem.enableDepthTest();
     }
     
-    // 3. Noise overlay
+    // Noise overlay
     private static void renderNoiseOverlay(PoseStack poseStack, int width, int height) {
         RenderSystem.disableDepthTest();
         RenderSystem.enableBlend();
@@ -274,7 +274,7 @@ public class GlitchEffectRenderer {
         RenderSystem.enableDepthTest();
     }
     
-    // 4. Full chromatic aberration - one draw call per channel
+    // Full chromatic aberration - one draw call per channel
     private static void renderChromaticAberration(PoseStack poseStack, int width, int height) {
         RenderSystem.disableDepthTest();
         RenderSystem.enableBlend();

@@ -39,7 +39,7 @@ public class GlitchEffectPacket {
     public static void handle(GlitchEffectPacket msg, Supplier<NetworkEvent.Context> ctx) {
         ctx.get().enqueueWork(() -> {
             if (ctx.get().getDirection().getReceptionSide().isClient()) {
-                // SECURITY: Validate packet data before triggering effect
+                // Validate packet data before triggering effect
                 if (msg.duration > 0 && msg.duration <= 200 && msg.type >= 0 && msg.type <= 3) {
                     GlitchEffectRenderer.triggerGlitchEffect(msg.duration, msg.type);
                 }
