@@ -1024,7 +1024,6 @@ public class StalkerEntity extends Monster {
                 hitTimer = HIT_COOLDOWN;
 
                 if (killed && !target.m_6084_() && target instanceof ServerPlayer player) {
-
                     String message = "§4" + player.m_5446_().getString() + " §kwas taken by the Stalker§r";
                     m_9236_().m_6907_().forEach(p ->
                             p.m_5661_(Component.m_237113_(message), false));
